@@ -1,0 +1,79 @@
+package com.velvano.eve.fragment;
+
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.widget.Toast;
+
+import com.velvano.eve.R;
+import com.velvano.eve.adapter.TwoLineAdapter;
+import com.velvano.eve.api.EveApi;
+import com.velvano.eve.pojo.Province;
+import com.velvano.eve.pojo.School;
+import com.velvano.eve.pojo.Score;
+import com.velvano.eve.pojo.Subject;
+
+import org.androidannotations.annotations.AfterViews;
+import org.androidannotations.annotations.EFragment;
+import org.androidannotations.annotations.FragmentArg;
+import org.androidannotations.annotations.ViewById;
+
+import java.util.List;
+
+/** The school's admission lines of one batch; with a score, how far it is from each line. */
+@EFragment(R.layout.fragment_school_score_detail)
+public class SchoolScoreDetailFragment extends Fragment {
+
+    @ViewById
+    RecyclerView recyclerView;
+
+    /** 选择省份 */
+    @FragmentArg
+    Province province;
+
+    /** 分数 */
+    @FragmentArg
+    Integer score;
+
+    @FragmentArg
+    School school;
+
+    /** 科目 */
+    @FragmentArg
+    Subject subject;
+
+    /** 批次 */
+    @FragmentArg
+    String batch;
+
+    @AfterViews
+    void afterViews() {
+        final TwoLineAdapter<Score> adapter = new TwoLineAdapter<Score>() {
+            @Override
+            protected String title(Score line) {
+                return getString(R.string.line, line.year, line.batch, line.min, line.avg);
+            }
+
+            @Override
+            protected String subtitle(Score line) {
+                return score == null ? "" : distance(score, line.min);
+            }
+        };
+        recyclerView.setAdapter(adapter);
+        new EveApi(getContext()).scores(school.hashId, province, subject, batch, new EveApi.Callback<List<Score>>() {
+            @Override
+            public void onSuccess(List<Score> lines) {
+                adapter.setItems(lines);
+            }
+
+            @Override
+            public void onFailure(int status, String message) {
+                Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
+            }
+        });
+    }
+
+    /** How far the score is above or below the line. */
+    String distance(int score, int line) {
+        return score >= line ? getString(R.string.above_line, score - line) : getString(R.string.below_line, line - score);
+    }
+}

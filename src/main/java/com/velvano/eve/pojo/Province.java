@@ -1,0 +1,15 @@
+package com.velvano.eve.pojo;
+
+import java.io.Serializable;
+
+/** One entry of the string array of the same name; the id is its 1-based position there. */
+public class Province implements Serializable {
+
+    public final int id;
+    public final String name;
+
+    public Province(int id, String name) {
+        this.id = id;
+        this.name = name;
+    }
+}
