@@ -1,9 +1,21 @@
 package com.velvano.eve;
 
+import android.content.Context;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.velvano.eve.adapter.TwoLineAdapter;
+import com.velvano.eve.api.EveApi;
+
+import org.json.JSONObject;
 
 import java.io.File;
+import java.net.HttpURLConnection;
 import java.net.Socket;
+import java.net.URL;
+import java.util.List;
+import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -41,5 +53,46 @@ public final class Backend {
             }
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    /** The last code sent to the mobile, as the phone's inbox shows it; null when none. */
+    public static String inbox(String mobile) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:18080/inbox?mobile=" + mobile).openConnection();
+        if (connection.getResponseCode() != 200) {
+            return null;
+        }
+        try (Scanner scanner = new Scanner(connection.getInputStream(), "UTF-8")) {
+            return new JSONObject(scanner.useDelimiter("\\A").next()).getString("data");
+        }
+    }
+
+    /** Logs the app in as a seeded user. */
+    public static void login(Context context) throws Exception {
+        final boolean[] done = {false};
+        new EveApi(context).login("alice", "secret", new EveApi.Callback<JSONObject>() {
+            @Override
+            public void onSuccess(JSONObject result) {
+                done[0] = true;
+            }
+
+            @Override
+            public void onFailure(int status, String message) {
+                throw new AssertionError(message);
+            }
+        });
+        waitUntil(() -> done[0]);
+    }
+
+    @SuppressWarnings("unchecked")
+    public static <T> List<T> items(RecyclerView list) {
+        return ((TwoLineAdapter<T>) list.getAdapter()).getItems();
+    }
+
+    /** Lays the list out and clicks the row at the position. */
+    public static void clickItem(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
     }
 }
