@@ -43,7 +43,7 @@ public class TopicListFragment extends Fragment {
     @FragmentArg
     Boolean initial;
 
-    private final TwoLineAdapter<Topic> adapter = new TwoLineAdapter<Topic>() {
+    final TwoLineAdapter<Topic> adapter = new TwoLineAdapter<Topic>() {
         @Override
         protected String title(Topic topic) {
             return topic.title;
