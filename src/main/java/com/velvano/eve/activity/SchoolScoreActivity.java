@@ -6,6 +6,7 @@ import android.support.v7.widget.Toolbar;
 import com.velvano.eve.R;
 import com.velvano.eve.adapter.TwoLineAdapter;
 import com.velvano.eve.api.EveApi;
+import com.velvano.eve.fragment.SchoolScoreDetailFragment;
 import com.velvano.eve.pojo.Province;
 import com.velvano.eve.pojo.School;
 import com.velvano.eve.pojo.Score;
@@ -46,17 +47,7 @@ public class SchoolScoreActivity extends BaseActivity {
             return;
         }
         setTitle(getString(R.string.admission_lines_of, school.name));
-        final TwoLineAdapter<Score> adapter = new TwoLineAdapter<Score>() {
-            @Override
-            protected String title(Score line) {
-                return getString(R.string.line, line.year, line.batch, line.min, line.avg);
-            }
-
-            @Override
-            protected String subtitle(Score line) {
-                return "";
-            }
-        };
+        final TwoLineAdapter<Score> adapter = SchoolScoreDetailFragment.linesAdapter(this, null);
         recyclerView.setAdapter(adapter);
         api.scores(school.hashId, province, subject, null, new EveApi.Callback<List<Score>>() {
             @Override

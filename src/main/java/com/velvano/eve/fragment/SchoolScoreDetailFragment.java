@@ -1,5 +1,6 @@
 package com.velvano.eve.fragment;
 
+import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.widget.Toast;
@@ -47,17 +48,7 @@ public class SchoolScoreDetailFragment extends Fragment {
 
     @AfterViews
     void afterViews() {
-        final TwoLineAdapter<Score> adapter = new TwoLineAdapter<Score>() {
-            @Override
-            protected String title(Score line) {
-                return getString(R.string.line, line.year, line.batch, line.min, line.avg);
-            }
-
-            @Override
-            protected String subtitle(Score line) {
-                return score == null ? "" : distance(score, line.min);
-            }
-        };
+        final TwoLineAdapter<Score> adapter = linesAdapter(getContext(), score);
         recyclerView.setAdapter(adapter);
         new EveApi(getContext()).scores(school.hashId, province, subject, batch, new EveApi.Callback<List<Score>>() {
             @Override
@@ -72,8 +63,22 @@ public class SchoolScoreDetailFragment extends Fragment {
         });
     }
 
-    /** How far the score is above or below the line. */
-    String distance(int score, int line) {
-        return score >= line ? getString(R.string.above_line, score - line) : getString(R.string.below_line, line - score);
+    /** Rows of admission lines; with a score, each says how far the score is above or below the line. */
+    public static TwoLineAdapter<Score> linesAdapter(final Context context, final Integer score) {
+        return new TwoLineAdapter<Score>() {
+            @Override
+            protected String title(Score line) {
+                return context.getString(R.string.line, line.year, line.batch, line.min, line.avg);
+            }
+
+            @Override
+            protected String subtitle(Score line) {
+                if (score == null) {
+                    return "";
+                }
+                return score >= line.min ? context.getString(R.string.above_line, score - line.min)
+                        : context.getString(R.string.below_line, line.min - score);
+            }
+        };
     }
 }
