@@ -27,22 +27,18 @@ public class SchoolScoreDetailFragment extends Fragment {
     @ViewById
     RecyclerView recyclerView;
 
-    /** 选择省份 */
     @FragmentArg
     Province province;
 
-    /** 分数 */
     @FragmentArg
     Integer score;
 
     @FragmentArg
     School school;
 
-    /** 科目 */
     @FragmentArg
     Subject subject;
 
-    /** 批次 */
     @FragmentArg
     String batch;
 

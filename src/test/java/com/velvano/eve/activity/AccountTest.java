@@ -1,6 +1,7 @@
 package com.velvano.eve.activity;
 
 import android.content.Intent;
+import android.os.Looper;
 
 import com.velvano.eve.Backend;
 import com.velvano.eve.R;
@@ -13,6 +14,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 import static android.app.Activity.RESULT_CANCELED;
 import static android.app.Activity.RESULT_OK;
@@ -80,6 +83,10 @@ public class AccountTest {
         RegisterCodeActivity_ code = Robolectric.buildActivity(RegisterCodeActivity_.class, started).setup().get();
         Backend.waitUntil(() -> Backend.inbox(mobile) != null);
         assertEquals("Resend in 60 s", code.countText.getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertEquals("Resend", code.countText.getText().toString());
+        code.countText.performClick();
+        Backend.waitUntil(() -> code.countText.getText().toString().equals("Resend in 60 s"));
         code.nextButton.performClick();
         assertEquals("Required", code.codeEdit.getError().toString());
         String sent = Backend.inbox(mobile);
