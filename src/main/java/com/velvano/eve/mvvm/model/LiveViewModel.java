@@ -21,10 +21,6 @@ public class LiveViewModel {
     private String topicId;
     private final List<Topic> thread = new ArrayList<Topic>();
 
-    public List<Topic> getThread() {
-        return thread;
-    }
-
     public void load(String topicId, final EveApi.Callback<List<Topic>> callback) {
         this.topicId = topicId;
         new EveApi(context).topic(topicId, new EveApi.Callback<List<Topic>>() {
