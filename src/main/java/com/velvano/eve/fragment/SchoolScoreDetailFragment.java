@@ -64,7 +64,9 @@ public class SchoolScoreDetailFragment extends Fragment {
         return new TwoLineAdapter<Score>() {
             @Override
             protected String title(Score line) {
-                return context.getString(R.string.line, line.year, line.batch, line.min, line.avg);
+                return context.getString(R.string.line, line.year, line.batch, line.min, line.avg,
+                        context.getResources().getStringArray(R.array.provinces)[line.province - 1],
+                        context.getResources().getStringArray(R.array.subjects)[line.subject - 1]);
             }
 
             @Override

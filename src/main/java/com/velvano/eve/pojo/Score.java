@@ -11,11 +11,15 @@ public class Score implements Serializable {
     public final String batch;
     public final int min;
     public final int avg;
+    public final int province;
+    public final int subject;
 
     public Score(JSONObject json) {
         year = json.optInt("year");
         batch = json.optString("batch");
         min = json.optInt("min");
         avg = json.optInt("avg");
+        province = json.optInt("province");
+        subject = json.optInt("subject");
     }
 }

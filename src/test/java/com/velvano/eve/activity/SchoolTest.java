@@ -98,10 +98,14 @@ public class SchoolTest {
     }
 
     @Test
-    public void introductionShowsBriefAndEmployment() throws Exception {
+    public void withoutQueryRowsNameTheirLineAndIntroductionShowsBriefAndEmployment() throws Exception {
         SchoolDetailActivity_ detail = Robolectric.buildActivity(SchoolDetailActivity_.class,
                 SchoolDetailActivity_.intent(main).schoolHashId("s1").get()).setup().get();
         Backend.waitUntil(() -> detail.mSchool != null && detail.mSchool.profile != null);
+        RecyclerView lines = (RecyclerView) detail.findViewById(R.id.recycler_view);
+        Backend.waitUntil(() -> Backend.items(lines).size() == 12);
+        TextView row = (TextView) lines.findViewHolderForAdapterPosition(3).itemView.findViewById(android.R.id.text1);
+        assertEquals("2026 First batch, Shanghai Arts: lowest 619, average 629", row.getText().toString());
         detail.questButton.performClick();
         Intent intent = shadowOf(detail).getNextStartedActivity();
         SchoolIntroduceMoreActivity_ more = Robolectric.buildActivity(SchoolIntroduceMoreActivity_.class, intent).setup().get();
