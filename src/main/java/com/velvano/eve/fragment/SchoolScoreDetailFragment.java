@@ -61,12 +61,13 @@ public class SchoolScoreDetailFragment extends Fragment {
 
     /** Rows of admission lines; with a score, each says how far the score is above or below the line. */
     public static TwoLineAdapter<Score> linesAdapter(final Context context, final Integer score) {
+        final String[] provinces = context.getResources().getStringArray(R.array.provinces);
+        final String[] subjects = context.getResources().getStringArray(R.array.subjects);
         return new TwoLineAdapter<Score>() {
             @Override
             protected String title(Score line) {
                 return context.getString(R.string.line, line.year, line.batch, line.min, line.avg,
-                        context.getResources().getStringArray(R.array.provinces)[line.province - 1],
-                        context.getResources().getStringArray(R.array.subjects)[line.subject - 1]);
+                        provinces[line.province - 1], subjects[line.subject - 1]);
             }
 
             @Override
