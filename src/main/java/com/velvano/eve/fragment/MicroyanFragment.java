@@ -68,7 +68,9 @@ public class MicroyanFragment extends Fragment {
 
             @Override
             public void onFailure(int status, String message) {
-                Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
+                if (isAdded()) {
+                    Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
+                }
             }
         });
         fabs.get(0).setOnClickListener(new View.OnClickListener() {

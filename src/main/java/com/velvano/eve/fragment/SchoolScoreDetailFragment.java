@@ -54,7 +54,9 @@ public class SchoolScoreDetailFragment extends Fragment {
 
             @Override
             public void onFailure(int status, String message) {
-                Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
+                if (isAdded()) {
+                    Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }

@@ -109,7 +109,9 @@ public class SchoolSearchResultFragment extends Fragment {
             @Override
             public void onFailure(int status, String message) {
                 refreshLayout.setRefreshing(false);
-                Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
+                if (isAdded()) {
+                    Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }

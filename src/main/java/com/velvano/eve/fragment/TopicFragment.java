@@ -52,12 +52,16 @@ public class TopicFragment extends Fragment {
                         api.postTopic(title, content, null, null, new EveApi.Callback<Topic>() {
                             @Override
                             public void onSuccess(Topic topic) {
-                                Toast.makeText(getContext(), R.string.posted, Toast.LENGTH_SHORT).show();
+                                if (isAdded()) {
+                                    Toast.makeText(getContext(), R.string.posted, Toast.LENGTH_SHORT).show();
+                                }
                             }
 
                             @Override
                             public void onFailure(int status, String message) {
-                                Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
+                                if (isAdded()) {
+                                    Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
+                                }
                             }
                         });
                     }

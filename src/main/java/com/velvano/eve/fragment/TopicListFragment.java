@@ -86,6 +86,9 @@ public class TopicListFragment extends Fragment {
             @Override
             public void onFailure(int status, String message) {
                 refreshLayout.setRefreshing(false);
+                if (!isAdded()) {
+                    return;
+                }
                 if (status == 401 && getUserVisibleHint()) {
                     LoginActivity_.intent(TopicListFragment.this).startForResult(6);
                 } else if (status != 401) {

@@ -1,6 +1,7 @@
 package com.velvano.eve.activity;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -15,6 +16,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -55,7 +58,7 @@ public class MajorTest {
     @Test
     public void detailLoadedByHashIdListsOnlySchoolsOfferingTheMajor() throws Exception {
         MajorDetailActivity_ detail = Robolectric.buildActivity(MajorDetailActivity_.class,
-                MajorDetailActivity_.intent(org.robolectric.RuntimeEnvironment.getApplication()).majorHashId("m2").get()).setup().get();
+                MajorDetailActivity_.intent(RuntimeEnvironment.getApplication()).majorHashId("m2").get()).setup().get();
         Backend.waitUntil(() -> detail.major != null);
         assertEquals("Clinical Medicine", detail.collapsingToolbarLayout.getTitle());
         assertEquals("Bachelor of Medicine", detail.degreeText.getText().toString());
@@ -67,5 +70,16 @@ public class MajorTest {
         assertEquals("Capital Medical College", listed.get(1).name);
         detail.finish();
         assertEquals("m2", ((Major) shadowOf(detail).getResultIntent().getSerializableExtra(MajorDetailActivity_.MAJOR_EXTRA)).hashId);
+    }
+
+    @Test
+    public void leavingTheScreenBeforeAFailedAnswerArrivesDoesNotCrash() throws Exception {
+        ActivityController<MajorDetailActivity_> controller = Robolectric.buildActivity(MajorDetailActivity_.class,
+                MajorDetailActivity_.intent(RuntimeEnvironment.getApplication()).majorHashId("m0").get()).setup();
+        Backend.waitUntil(() -> "Unknown major".equals(ShadowToast.getTextOfLatestToast()));
+        controller.get().findViewById(R.id.close).performClick();
+        Thread.sleep(500);
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
