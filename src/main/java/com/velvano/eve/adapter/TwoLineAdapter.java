@@ -36,9 +36,12 @@ public abstract class TwoLineAdapter<T> extends RecyclerView.Adapter<RecyclerVie
         notifyDataSetChanged();
     }
 
+    /** A row that is not loaded (the screen was made again and waits for its list) is left to that load. */
     public void set(int position, T item) {
-        items.set(position, item);
-        notifyItemChanged(position);
+        if (position < items.size()) {
+            items.set(position, item);
+            notifyItemChanged(position);
+        }
     }
 
     public void setOnItemClickListener(OnItemClickListener listener) {

@@ -1,6 +1,7 @@
 package com.velvano.eve.fragment;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
@@ -20,6 +21,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -33,6 +36,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class TopicTest {
 
+    private ActivityController<MainActivity> controller;
     private MainActivity main;
     private MicroyanFragment home;
     private TopicFragment topics;
@@ -41,7 +45,8 @@ public class TopicTest {
     @Before
     public void setUp() throws Exception {
         Backend.start();
-        main = Robolectric.setupActivity(MainActivity.class);
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
         home = (MicroyanFragment) main.getSupportFragmentManager().findFragmentById(R.id.container);
         topics = (TopicFragment) home.viewPager.getAdapter().instantiateItem(home.viewPager, 1);
         popular = (TopicListFragment) topics.getChildFragmentManager().findFragmentById(R.id.topic_container);
@@ -124,5 +129,17 @@ public class TopicTest {
         live.finish();
         shadowOf(main).receiveResult(intent, shadowOf(live).getResultCode(), shadowOf(live).getResultIntent());
         assertEquals(replies + 1, popular.adapter.getItems().get(position).replies);
+    }
+
+    @Test
+    public void threadResultThatReachesTheHomeMadeAgainBeforeItsListIsLeftToTheReload() throws Exception {
+        Backend.clickItem(popular.topicList, 2);
+        ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
+        Intent result = new Intent().putExtra(LiveActivity_.POSITION_EXTRA, 2)
+                .putExtra(LiveActivity_.MAIN_TOPIC_EXTRA, popular.adapter.getItems().get(2));
+        Bundle state = new Bundle();
+        controller.pause().saveInstanceState(state).stop().destroy();
+        MainActivity again = Robolectric.buildActivity(MainActivity.class).create(state).start().restoreInstanceState(state).get();
+        shadowOf(again).callOnActivityResult(started.requestCode, android.app.Activity.RESULT_OK, result);
     }
 }
