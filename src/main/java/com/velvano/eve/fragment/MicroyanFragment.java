@@ -50,7 +50,9 @@ public class MicroyanFragment extends Fragment {
     @AfterViews
     void afterViews() {
         ((AppCompatActivity) getActivity()).setSupportActionBar((Toolbar) toolbar);
-        schools = SchoolSearchResultFragment_.builder().build();
+        if (schools == null) {
+            schools = SchoolSearchResultFragment_.builder().build();
+        }
         final TabPagerAdapter adapter = new TabPagerAdapter(getChildFragmentManager());
         adapter.add(getString(R.string.schools), schools);
         adapter.add(getString(R.string.topics), TopicFragment_.builder().build());
@@ -91,6 +93,14 @@ public class MicroyanFragment extends Fragment {
                 LoginActivity_.intent(MicroyanFragment.this).start();
             }
         });
+    }
+
+    /** When the home is made again, the Schools tab shows the restored fragment: the query goes there. */
+    @Override
+    public void onAttachFragment(Fragment child) {
+        if (child instanceof SchoolSearchResultFragment) {
+            schools = (SchoolSearchResultFragment) child;
+        }
     }
 
     /** Asks for score, province, subject and batch, and runs the query on the Schools tab. */

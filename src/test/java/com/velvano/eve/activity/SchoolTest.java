@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -30,13 +31,19 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class SchoolTest {
 
+    private ActivityController<MainActivity> controller;
     private MainActivity main;
     private SchoolSearchResultFragment schools;
 
     @Before
     public void setUp() throws Exception {
         Backend.start();
-        main = Robolectric.setupActivity(MainActivity.class);
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        showHome();
+    }
+
+    private void showHome() throws Exception {
+        main = controller.get();
         schools = (SchoolSearchResultFragment) main.getSupportFragmentManager().findFragmentById(R.id.container)
                 .getChildFragmentManager().getFragments().get(0);
         Backend.waitUntil(() -> Backend.items(schools.getView().findViewById(R.id.recycler_view)).size() == 5);
@@ -73,6 +80,14 @@ public class SchoolTest {
         schools.getView().findViewById(R.id.close).performClick();
         Backend.waitUntil(() -> listed().size() == 5);
         assertEquals(View.GONE, bar.getVisibility());
+    }
+
+    @Test
+    public void queryRunsOnTheSchoolsTabShownAfterTheHomeIsMadeAgain() throws Exception {
+        controller.recreate();
+        showHome();
+        query("600");
+        Backend.waitUntil(() -> listed().size() == 3);
     }
 
     @Test
