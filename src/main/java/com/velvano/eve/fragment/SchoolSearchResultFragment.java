@@ -57,6 +57,7 @@ public class SchoolSearchResultFragment extends Fragment {
 
     @AfterViews
     void afterViews() {
+        major = getArguments().getString("major");
         recyclerView.setAdapter(adapter);
         adapter.setOnItemClickListener(new TwoLineAdapter.OnItemClickListener() {
             @Override
@@ -83,9 +84,10 @@ public class SchoolSearchResultFragment extends Fragment {
         load();
     }
 
-    /** Lists only the schools that offer this major. */
+    /** Lists only the schools that offer this major; the arguments keep it when the screen is made again. */
     public void setMajor(String major) {
         this.major = major;
+        getArguments().putString("major", major);
     }
 
     @Click

@@ -56,9 +56,10 @@ public class MajorTest {
     }
 
     @Test
-    public void detailLoadedByHashIdListsOnlySchoolsOfferingTheMajor() throws Exception {
-        MajorDetailActivity_ detail = Robolectric.buildActivity(MajorDetailActivity_.class,
-                MajorDetailActivity_.intent(RuntimeEnvironment.getApplication()).majorHashId("m2").get()).setup().get();
+    public void detailLoadedByHashIdListsOnlySchoolsOfferingTheMajorAlsoWhenMadeAgain() throws Exception {
+        ActivityController<MajorDetailActivity_> controller = Robolectric.buildActivity(MajorDetailActivity_.class,
+                MajorDetailActivity_.intent(RuntimeEnvironment.getApplication()).majorHashId("m2").get()).setup();
+        MajorDetailActivity_ detail = controller.recreate().get();
         Backend.waitUntil(() -> detail.major != null);
         assertEquals("Clinical Medicine", detail.collapsingToolbarLayout.getTitle());
         assertEquals("Bachelor of Medicine", detail.degreeText.getText().toString());
