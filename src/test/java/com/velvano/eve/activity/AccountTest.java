@@ -103,7 +103,7 @@ public class AccountTest {
 
     @Test
     public void findPasswordSetsANewPasswordThatLogsIn() throws Exception {
-        LoginActivity_ login = loginScreen("13800000002", "newpass");
+        LoginActivity_ login = loginScreen("13800000002", "newpass ");
         login.findPasswordButton.performClick();
         Intent started = shadowOf(login).getNextStartedActivityForResult().intent;
         assertNull(started.getStringExtra(RegisterCodeActivity_.USERNAME_EXTRA));
