@@ -98,6 +98,15 @@ public class TopicListFragment extends Fragment {
         });
     }
 
+    /** An empty tab loads again when it is shown: a hidden tab drops the 401 it gets while nobody is logged in. */
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        if (isVisibleToUser && refreshLayout != null && adapter.getItems().isEmpty()) {
+            load();
+        }
+    }
+
     @OnActivityResult(6)
     void handleResult(int resultCode) {
         if (resultCode == Activity.RESULT_OK) {

@@ -97,7 +97,7 @@ public class TopicTest {
     }
 
     @Test
-    public void myAnswersAskForALoginFromTheVisibleTabOnlyAndReloadAfterIt() throws Exception {
+    public void myAnswersAskForALoginFromTheVisibleTabOnlyAndBothTabsLoadAfterIt() throws Exception {
         topics.getView().findViewById(R.id.my_answer).performClick();
         MyTopicActivity_ mine = Robolectric.buildActivity(MyTopicActivity_.class, shadowOf(main).getNextStartedActivityForResult().intent).setup().get();
         assertEquals(1, ((ViewPager) mine.findViewById(R.id.viewpager)).getCurrentItem());
@@ -107,8 +107,12 @@ public class TopicTest {
         assertNull(shadowOf(mine).getNextStartedActivityForResult());
         Backend.login(mine);
         shadowOf(mine).receiveResult(login, android.app.Activity.RESULT_OK, null);
-        TopicListFragment answers = (TopicListFragment) ((com.velvano.eve.adapter.TabPagerAdapter) ((ViewPager) mine.findViewById(R.id.viewpager)).getAdapter()).getItem(1);
+        ViewPager pager = (ViewPager) mine.findViewById(R.id.viewpager);
+        TopicListFragment answers = (TopicListFragment) ((com.velvano.eve.adapter.TabPagerAdapter) pager.getAdapter()).getItem(1);
         Backend.waitUntil(() -> answers.adapter.getItems().size() >= 3);
+        TopicListFragment started = (TopicListFragment) ((com.velvano.eve.adapter.TabPagerAdapter) pager.getAdapter()).getItem(0);
+        pager.setCurrentItem(0);
+        Backend.waitUntil(() -> !started.adapter.getItems().isEmpty());
     }
 
     @Test
