@@ -102,7 +102,7 @@ public final class LiveActivity_
         // Below API 5 the back key does not reach onBackPressed, so it is routed there on the
         // first press only and held-key repeats are skipped. The event still goes on to super
         // either way.
-        if ((SdkVersionHelper.getSdkInt() < 5) && (keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)) {
+        if ((SdkVersionHelper.getSdkInt() < Build.VERSION_CODES.ECLAIR) && (keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)) {
             onBackPressed();
         }
         return super.onKeyDown(keyCode, event);

@@ -91,7 +91,7 @@ public final class LoginActivity_
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Before API 5 a first back press is routed to onBackPressed by hand. Repeats are skipped,
         // and super still receives the event.
-        if ((SdkVersionHelper.getSdkInt() < 5) && (keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)) {
+        if ((SdkVersionHelper.getSdkInt() < Build.VERSION_CODES.ECLAIR) && (keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)) {
             onBackPressed();
         }
         return super.onKeyDown(keyCode, event);

@@ -96,7 +96,7 @@ public final class MajorDetailActivity_
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // On API levels below 5 the first back press is sent to onBackPressed explicitly. The key
         // event still reaches super.
-        if ((SdkVersionHelper.getSdkInt() < 5) && (keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)) {
+        if ((SdkVersionHelper.getSdkInt() < Build.VERSION_CODES.ECLAIR) && (keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)) {
             onBackPressed();
         }
         return super.onKeyDown(keyCode, event);

@@ -85,7 +85,7 @@ public final class MajorSearchActivity_
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Below API 5 the first back press goes to onBackPressed explicitly. Repeats are ignored,
         // and super still gets the event.
-        if ((SdkVersionHelper.getSdkInt() < 5) && (keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)) {
+        if ((SdkVersionHelper.getSdkInt() < Build.VERSION_CODES.ECLAIR) && (keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)) {
             onBackPressed();
         }
         return super.onKeyDown(keyCode, event);

@@ -81,7 +81,7 @@ public final class MyTopicActivity_
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Before API 5 the first back press is routed to onBackPressed here. The event still
         // reaches super.
-        if ((SdkVersionHelper.getSdkInt() < 5) && (keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)) {
+        if ((SdkVersionHelper.getSdkInt() < Build.VERSION_CODES.ECLAIR) && (keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)) {
             onBackPressed();
         }
         return super.onKeyDown(keyCode, event);

@@ -161,7 +161,7 @@ public final class SchoolIntroduceMoreActivity_ extends SchoolIntroduceMoreActiv
             } else {
                 if (fragment!= null) {
                     // The options overload on platform fragments needs API 16.
-                    if (Build.VERSION.SDK_INT >= 16) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                         fragment.startActivityForResult(intent, requestCode, lastOptions);
                     } else {
                         fragment.startActivityForResult(intent, requestCode);
@@ -171,7 +171,7 @@ public final class SchoolIntroduceMoreActivity_ extends SchoolIntroduceMoreActiv
                     if (context instanceof Activity) {
                         ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
                     } else {
-                        if (Build.VERSION.SDK_INT >= 16) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                             context.startActivity(intent, lastOptions);
                         } else {
                             context.startActivity(intent);
