@@ -187,12 +187,12 @@ public class EveApi {
                         out.close();
                     }
                     int code = connection.getResponseCode();
-                    byte[] body = read(code < 400 ? connection.getInputStream() : connection.getErrorStream());
-                    if (code == 200 && type == Bitmap.class) {
+                    byte[] body = read(code < HttpURLConnection.HTTP_BAD_REQUEST ? connection.getInputStream() : connection.getErrorStream());
+                    if (code == HttpURLConnection.HTTP_OK && type == Bitmap.class) {
                         result = BitmapFactory.decodeByteArray(body, 0, body.length);
                     } else {
                         JSONObject json = new JSONObject(new String(body, "UTF-8"));
-                        if (code == 200) {
+                        if (code == HttpURLConnection.HTTP_OK) {
                             result = parse(json.opt("data"), type);
                         }
                         message = json.optString("message");
@@ -208,7 +208,7 @@ public class EveApi {
                     @Override
                     @SuppressWarnings("unchecked")
                     public void run() {
-                        if (finalStatus == 200) {
+                        if (finalStatus == HttpURLConnection.HTTP_OK) {
                             callback.onSuccess((T) finalResult);
                         } else {
                             callback.onFailure(finalStatus, finalMessage);

@@ -21,6 +21,7 @@ import org.androidannotations.annotations.FragmentArg;
 import org.androidannotations.annotations.OnActivityResult;
 import org.androidannotations.annotations.ViewById;
 
+import java.net.HttpURLConnection;
 import java.util.List;
 
 /** Topics of a theme, the popular ones, or the user's own (initial) or answered ones. */
@@ -89,9 +90,9 @@ public class TopicListFragment extends Fragment {
                 if (!isAdded()) {
                     return;
                 }
-                if (status == 401 && getUserVisibleHint()) {
+                if (status == HttpURLConnection.HTTP_UNAUTHORIZED && getUserVisibleHint()) {
                     LoginActivity_.intent(TopicListFragment.this).startForResult(6);
-                } else if (status != 401) {
+                } else if (status != HttpURLConnection.HTTP_UNAUTHORIZED) {
                     Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
                 }
             }
