@@ -9,10 +9,26 @@ import android.widget.Toast;
 
 import com.velvano.eve.api.EveApi;
 
+import org.json.JSONObject;
+
 /** Every screen's toolbar is its action bar, with an up arrow that finishes the screen. */
 public abstract class BaseActivity extends AppCompatActivity {
 
     EveApi api;
+
+    /** Ends the screen with RESULT_OK once the backend accepts the request; a refusal is shown. */
+    final EveApi.Callback<JSONObject> done = new EveApi.Callback<JSONObject>() {
+        @Override
+        public void onSuccess(JSONObject result) {
+            setResult(RESULT_OK);
+            finish();
+        }
+
+        @Override
+        public void onFailure(int status, String message) {
+            toast(message);
+        }
+    };
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

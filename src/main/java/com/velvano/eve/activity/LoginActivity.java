@@ -10,7 +10,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.velvano.eve.R;
-import com.velvano.eve.api.EveApi;
 import com.velvano.eve.signin.SignInActivity;
 
 import org.androidannotations.annotations.AfterViews;
@@ -18,7 +17,6 @@ import org.androidannotations.annotations.Click;
 import org.androidannotations.annotations.EActivity;
 import org.androidannotations.annotations.OnActivityResult;
 import org.androidannotations.annotations.ViewById;
-import org.json.JSONObject;
 
 /** Log in with user name (or mobile) and password, or through QQ or Baidu; register; reset the password. */
 @EActivity(R.layout.activity_login)
@@ -44,20 +42,6 @@ public class LoginActivity extends BaseActivity {
 
     @ViewById(R.id.find_password_btn)
     TextView findPasswordButton;
-
-    /** Ends the screen with RESULT_OK once the backend has let the user in. */
-    private final EveApi.Callback<JSONObject> done = new EveApi.Callback<JSONObject>() {
-        @Override
-        public void onSuccess(JSONObject session) {
-            setResult(RESULT_OK);
-            finish();
-        }
-
-        @Override
-        public void onFailure(int status, String message) {
-            toast(message);
-        }
-    };
 
     @AfterViews
     void initViews() {

@@ -15,7 +15,6 @@ import org.androidannotations.annotations.Click;
 import org.androidannotations.annotations.EActivity;
 import org.androidannotations.annotations.Extra;
 import org.androidannotations.annotations.ViewById;
-import org.json.JSONObject;
 
 /**
  * Sends a code to the mobile, then registers (when userName is set) or sets the new password
@@ -101,18 +100,6 @@ public class RegisterCodeActivity extends BaseActivity {
             codeEdit.setError(getString(R.string.required));
             return;
         }
-        EveApi.Callback<JSONObject> done = new EveApi.Callback<JSONObject>() {
-            @Override
-            public void onSuccess(JSONObject result) {
-                setResult(RESULT_OK);
-                finish();
-            }
-
-            @Override
-            public void onFailure(int status, String message) {
-                toast(message);
-            }
-        };
         if (userName != null) {
             api.register(userName, password, mobile, code, imagePath, done);
         } else {
